@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,9 +50,9 @@ import java.io.InputStream;
 public class Gallery147049 extends AndromoActivity implements ItemClickListener
 {
 	/**
-	 * Wallpaper actions are offered only when FeatureCheck.hasWallpaperApi() is false.
+	 * Wallpaper actions are offered only when FeatureCheck.hasWallpaperApi() is true.
 	 */
-	private static boolean canSetWallpaper  = !FeatureCheck.hasWallpaperApi();
+	private static boolean canSetWallpaper  = FeatureCheck.hasWallpaperApi();
     private static boolean canShare         = true;
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
@@ -558,7 +559,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             }
                             else
                             {

@@ -1,0 +1,5 @@
+package com.renravex.batlegowallpaper;
+
+public interface ItemClickListener {
+    void onItemClicked(int position);
+}
