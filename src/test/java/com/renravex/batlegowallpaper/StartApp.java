@@ -49,7 +49,7 @@ public class StartApp {
         }
         int shown = 0;
         for (ImageView image : images) {
-            shown += image.getDrawable() != null ? 1 : 0;
+            shown += image.getId() == R.id.thumbnail && image.getDrawable() != null ? 1 : 0;
         }
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Thumbnails shown: " + shown);
