@@ -42,8 +42,8 @@ public abstract class AndromoActivity extends Activity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = findParentClass(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        Class<?> parent = item.getItemId() == android.R.id.home ? findParentClass(this) : null;
+        if (parent != null) {
             Intent intent = new Intent(this, parent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.startActivity(intent);
