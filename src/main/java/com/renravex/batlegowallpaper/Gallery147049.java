@@ -272,9 +272,9 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // On copy failure the URI is still returned even though the file may be
-                        // partial or absent.
-                        return fileUri;
+                        // On copy failure the partial file is removed and no URI is returned.
+                        destination.delete();
+                        return null;
                     }
                 }
 
@@ -384,8 +384,9 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                         this.wallpaperSetPending = true;
                         Resources resources = this.getResources();
                         AssetManager assets = resources.getAssets();
-                        InputStream stream = assets.open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = assets.open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -399,7 +400,10 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                     // URI.
                     Uri fileUri = this.copyAssetToGallery(index, canSetWallpaper);
                     Uri contentUri = null;
-                    // Throws NullPointerException if copyAssetToGallery returned null.
+                    if(fileUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(fileUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     ContentResolver resolver = this.getContentResolver();
@@ -422,6 +426,10 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                         ContentResolver insertResolver = this.getContentResolver();
                         Uri insertUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         contentUri = insertResolver.insert(insertUri, values);
+                    }
+
+                    if(cursor != null) {
+                        cursor.close();
                     }
 
                     if(contentUri != null) {
@@ -454,8 +462,9 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                                             this.wallpaperSetPending = true;
                                             Resources resources = this.getResources();
                                             AssetManager assets = resources.getAssets();
-                                            InputStream stream = assets.open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try (InputStream stream = assets.open(photoPath)) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperSetPending = false;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,8 +67,11 @@ public class WallpaperTest {
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertFalse(new File(folder, "wallpaper.jpg").exists());
 
+        RoboCursor noEntry = new RoboCursor();
+        shadowOf(grid.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noEntry);
         shadowOf(grid.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(noEntry.getCloseWasCalled());
         File copy = new File(folder, "wallpaper.jpg");
         try (InputStream asset = grid.getAssets().open("Gallery147049/gallery_786687_645423_147049/photo_2.jpg")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
@@ -88,6 +93,18 @@ public class WallpaperTest {
 
         grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(new File(folder, "wallpaper1.jpg").exists());
+    }
+
+    @Test
+    public void failedCopyToastsAndOffersNothing() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Bat-man Lego Wallpapers");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        shadowOf(grid.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        grid.onContextItemSelected(menuEntry(grid, 0, 1));
+        assertEquals(grid.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(grid.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
     @Test
