@@ -10,14 +10,14 @@ public class DeviceHelper {
      * WallpaperManager.setStream exists from SDK 5 on.
      */
     public static boolean supportsWallpaperStream() {
-        return Build.VERSION.SDK_INT >= 5;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
     /**
      * The default-apps settings screen exists from SDK 24 on.
      */
     public static boolean hasChooserSupport() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static void openChooserSettings(Context context) {

@@ -232,7 +232,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                 }
 
                 File directory;
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // The leading separator is harmless; File joins it as a child name.
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bat-man Lego Wallpapers");
                 } else {
@@ -375,7 +375,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
         if(canSetWallpaper) {
             // Old platforms without stream support get the wallpaper set directly from the asset
             // stream.
-            if(Build.VERSION.SDK_INT < 9 && !DeviceHelper.supportsWallpaperStream()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceHelper.supportsWallpaperStream()) {
                 photoPath = this.getPhotoPath(index);
                 if(photoPath != "") {
                     try {
@@ -433,18 +433,16 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                     }
 
                     if(contentUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         String mimeType = "image/*";
                         attachIntent.setDataAndType(contentUri, mimeType);
                         String mimeTypeKey = "mimeType";
                         String mimeTypeValue = "image/*";
                         attachIntent.putExtra(mimeTypeKey, mimeTypeValue);
-                        // 3 = read and write URI permission flags for the receiving app.
-                        attachIntent.addFlags(3);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         String chooserTitle = this.getString(R.string.set_as_chooser_title);
                         Intent chooser = Intent.createChooser(attachIntent, chooserTitle);
-                        // 268435456 = FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -533,8 +531,8 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
     public boolean onContextItemSelected(MenuItem menuItem) {
         boolean wasHandled = true;
         int index = menuItem.getItemId();
-        // An id of -1 comes from a holder with no adapter position; leave it to the superclass.
-        if (index == -1)
+        // NO_POSITION comes from a holder with no adapter position; leave it to the superclass.
+        if (index == RecyclerView.NO_POSITION)
         {
             wasHandled = super.onContextItemSelected(menuItem);
         }
