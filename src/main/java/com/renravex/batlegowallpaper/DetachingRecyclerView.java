@@ -18,6 +18,6 @@ public class DetachingRecyclerView extends RecyclerView {
         super.onDetachedFromWindow();
         // Dropping the adapter when the view leaves the window lets its holders be recycled and
         // releases the adapter and its listener; true also discards the pooled views.
-        this.swapAdapter((Adapter)null, true);
+        this.swapAdapter(null, true);
     }
 }

@@ -22,7 +22,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
     private static String getErrorMessage(Uri uri) {
         Context context = AndromoApplication.getAppContext();
-        return context.getString(R.string.unable_to_open_file, new Object[]{uri});
+        return context.getString(R.string.unable_to_open_file, uri);
     }
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;

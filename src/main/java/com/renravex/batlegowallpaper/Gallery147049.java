@@ -149,7 +149,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                 {
                     v.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null)
                 {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
@@ -411,7 +411,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                     String[] projection = new String[]{"_id"};
                     String selection = "_data=? ";
                     String[] selectionArgs = new String[]{absolutePath};
-                    Cursor cursor = resolver.query(imagesUri, projection, selection, selectionArgs, (String)null);
+                    Cursor cursor = resolver.query(imagesUri, projection, selection, selectionArgs, null);
                     // Reuse an existing media entry for this path; otherwise insert one if the
                     // file was written.
                     if(cursor != null && cursor.moveToFirst()) {
@@ -491,7 +491,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
             Intent contentIntent = new Intent(this, contentActivityClass);
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentIntent.putExtra("index_position", positionInParent);
-            Navigator.navigate((AndromoActivity)this, contentIntent);
+            Navigator.navigate(this, contentIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -517,7 +517,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
     }
 
     protected boolean isParentReachable() {
-        return parentChecker.check((AndromoActivity)this, "material");
+        return parentChecker.check(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -634,13 +634,13 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
         }
         setToolbarTitle(R.string.Gallery147049_activity_title);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The cell is a third of the shorter side, so a portrait screen fits 3 columns.
             this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            this.spanCount = (int)(display.getWidth() / this.itemSize);
+            this.spanCount = display.getWidth() / this.itemSize;
             // Rounds the span count up, then shrinks cells so they fill the width: width 1000,
             // height 1800 -> size 333, 4 columns, size 250.
             if (this.spanCount < (double)display.getWidth() / (double)this.itemSize) this.spanCount++;
@@ -666,7 +666,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
             }
             recyclerView.setAdapter(this.adapter);
         }
-        LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout l = findViewById(R.id.contentAdLayout);
         AdManager.showBanner(this,  l);
     }
 

@@ -16,7 +16,7 @@ public class Gallery147049_Content extends AndromoActivity {
         int position = this.getIntent().getIntExtra("index_position", 0);
         String[] photos = this.getResources().getStringArray(R.array.Gallery147049_photo_files);
         String photoAssetPath = "Gallery147049/gallery_786687_645423_147049/" + photos[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoAssetPath);
         BitmapDrawable image = BitmapLoader.getInstance(this).loadBitmap(photoAssetPath, new BitmapLoadTask(photo, photoAssetPath));
         if (image != null) {
@@ -46,7 +46,7 @@ public class Gallery147049_Content extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return parentChecker.check((AndromoActivity)this, "material");
+        return parentChecker.check(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
