@@ -37,17 +37,14 @@ public class FileAssetProvider extends ContentProvider {
         return null;
     }
     public boolean onCreate() {
-        Context context = this.getContext();
-        AssetManager assets = context.getAssets();
-        this.assetManager = assets;
+        this.assetManager = this.getContext().getAssets();
         return true;
     }
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getPath();
-        int start = 1;
         // substring never returns null, so the null branch below is never taken; a null path
         // throws here instead.
-        String assetPath = path.substring(start);
+        String assetPath = path.substring(1);
         if(assetPath == null) {
             String message = getErrorMessage(uri);
             throw new FileNotFoundException(message);
@@ -72,8 +69,7 @@ public class FileAssetProvider extends ContentProvider {
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         String path = uri.getPath();
-        int start = 1;
-        String assetPath = path.substring(start);
+        String assetPath = path.substring(1);
         if(assetPath == null) {
             String message = getErrorMessage(uri);
             throw new FileNotFoundException(message);
@@ -115,16 +111,9 @@ public class FileAssetProvider extends ContentProvider {
         String[] columns;
         // Row shape must match the column set chosen here: 3 values without size, 4 with it.
         if(length == 0L) {
-            String displayNameColumn = "_display_name";
-            String mimeTypeColumn = "mime_type";
-            String dataColumn = "_data";
-            columns = new String[]{displayNameColumn, mimeTypeColumn, dataColumn};
+            columns = new String[]{"_display_name", "mime_type", "_data"};
         } else {
-            String displayNameColumn = "_display_name";
-            String sizeColumn = "_size";
-            String mimeTypeColumn = "mime_type";
-            String dataColumn = "_data";
-            columns = new String[]{displayNameColumn, sizeColumn, mimeTypeColumn, dataColumn};
+            columns = new String[]{"_display_name", "_size", "mime_type", "_data"};
         }
 
         MatrixCursor cursor = new MatrixCursor(columns);
@@ -141,8 +130,7 @@ public class FileAssetProvider extends ContentProvider {
             Object[] row = new Object[4];
             String displayName = uri.getLastPathSegment();
             row[0] = displayName;
-            Long size = Long.valueOf(length);
-            row[1] = size;
+            row[1] = length;
             row[2] = "image/jpeg";
             String data = uri.getLastPathSegment();
             row[3] = data;

@@ -417,15 +417,11 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                     if(cursor != null && cursor.moveToFirst()) {
                         int idColumn = cursor.getColumnIndex("_id");
                         int id = cursor.getInt(idColumn);
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        String idString = String.valueOf(id);
-                        contentUri = Uri.withAppendedPath(baseUri, idString);
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if(file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put("_data", absolutePath);
-                        ContentResolver insertResolver = this.getContentResolver();
-                        Uri insertUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        contentUri = insertResolver.insert(insertUri, values);
+                        contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
                     if(cursor != null) {
@@ -434,11 +430,8 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
 
                     if(contentUri != null) {
                         Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        String mimeType = "image/*";
-                        attachIntent.setDataAndType(contentUri, mimeType);
-                        String mimeTypeKey = "mimeType";
-                        String mimeTypeValue = "image/*";
-                        attachIntent.putExtra(mimeTypeKey, mimeTypeValue);
+                        attachIntent.setDataAndType(contentUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
                         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         String chooserTitle = this.getString(R.string.set_as_chooser_title);
                         Intent chooser = Intent.createChooser(attachIntent, chooserTitle);
