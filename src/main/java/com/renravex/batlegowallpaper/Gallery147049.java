@@ -75,7 +75,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
          * Indexes shown in the grid come from this array, while getPhotoPath reads a separate
          * array by the same position.
          */
-        int  photoFilesArrayId = R.array.Gallery147049_photo_index_files;;
+        int photoFilesArrayId = R.array.Gallery147049_photo_index_files;
 
         public PhotoAdapter(final Context context, int itemSize, ItemClickListener itemClickListener)
         {
@@ -99,7 +99,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
            ThumbnailViewHolder holder = (ThumbnailViewHolder) viewHolder;
 
@@ -108,7 +108,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
             {
                 if ((holder.thumbnail != null))
                 {
-                    String photoAssetPath = "Gallery147049/gallery_786687_645423_147049/" + this.photoFiles[i];
+                    String photoAssetPath = "Gallery147049/gallery_786687_645423_147049/" + this.photoFiles[position];
                     BitmapDrawable image;
                     BitmapLoadTask task = new BitmapLoadTask(holder.thumbnail, photoAssetPath);
                     // The tag records which path this view is waiting for, so a late load for a
@@ -206,7 +206,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
     private int spanCount = 0;
     private int layoutType = 1;
 
-    private Uri copyAssetToGallery(int position, boolean fileNameFromAssets) {
+    private Uri copyAssetToGallery(int position, boolean useWallpaperName) {
         File destination = null;
         String photoPath = this.getPhotoPath(position);
         // Reference comparison: only the "" literal returned by getPhotoPath matches.
@@ -216,9 +216,9 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                 String fileName = photoUri.getLastPathSegment();
                 // Throws if the name has no dot, since lastIndexOf returns -1.
                 String extension = fileName.substring(fileName.lastIndexOf("."));
-                // With fileNameFromAssets the base name becomes "wallpaper" but the asset's
+                // With useWallpaperName the base name becomes "wallpaper" but the asset's
                 // extension is kept, e.g. "x.png" -> "wallpaper.png".
-                if(fileNameFromAssets) {
+                if(useWallpaperName) {
                     if(fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -659,8 +659,8 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
             }
             recyclerView.setAdapter(this.adapter);
         }
-        LinearLayout l = findViewById(R.id.contentAdLayout);
-        AdManager.showBanner(this,  l);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdManager.showBanner(this, adLayout);
     }
 
     public boolean onCreateOptionsMenu(Menu menu)
