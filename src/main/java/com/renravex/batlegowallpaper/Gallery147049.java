@@ -421,7 +421,7 @@ public class Gallery147049 extends AndromoActivity implements ItemClickListener
                     } else if(file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put("_data", absolutePath);
-                        contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
                     if(cursor != null) {
